@@ -29,5 +29,26 @@ public interface DaoJdbc<ID, T> extends Dao<ID, T> {
 	 * @return iterador filtrado
 	 */
 	ListIterator<T> iterarElementos(Connection cnx, FiltroJdbc filtroJdbc);
+
+	/**
+	 * Devuelve el tipo java de los identificadores de los elementos
+	 * 
+	 * @return tipo de los identificadores
+	 */
+	Class<ID> getIdClass();
+
+	/**
+	 * Devuelve el tipo java de los elementos administrados
+	 * 
+	 * @return tipo de los elementos
+	 */
+	Class<T> getElemClass();
+
+	/**
+	 * Devuelve el tipo SQL de los identificadores de los elementos
+	 * 
+	 * @return tipo SQL del identificador
+	 */
+	int getSqlTypeForId();
 	
 }

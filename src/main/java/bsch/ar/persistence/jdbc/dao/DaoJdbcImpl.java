@@ -360,7 +360,7 @@ public abstract  class DaoJdbcImpl<ID, T> implements DaoJdbc<ID, T> {
 	 */
 	public void doDelete(final Connection conexion, final T elem) {
 		throw new IllegalStateException(this.getClass().getName()+
-		"no tiene definido un metodo de eliminación de elementos");
+		" no tiene definido un metodo de eliminación de elementos");
 	}
 
 	/**
@@ -389,7 +389,7 @@ public abstract  class DaoJdbcImpl<ID, T> implements DaoJdbc<ID, T> {
 	 */
 	protected T doUpdate(Connection conexion, T elem) {
 		throw new IllegalStateException(this.getClass().getName()+
-		"no tiene definido un metodo de actualización de elementos");
+		" no tiene definido un metodo de actualización de elementos");
 	}
 
 	/**
@@ -665,12 +665,13 @@ public abstract  class DaoJdbcImpl<ID, T> implements DaoJdbc<ID, T> {
 	}
 	
 	/**
-	 * Implementación SIN FUNCIONAMIENTO para filtrar elementos.
+	 * @see bsch.ar.persistence.jdbc.DaoJdbc#filtrarElementos(java.sql.Connection, 
+	 * bsch.ar.persistence.jdbc.FiltroJdbc)
 	 */
 	@Override
 	public List<T> filtrarElementos(final Connection conexion, final FiltroJdbc filtro) {
-		// Returns a new empty list regardless of the filter.
-		return new ArrayList<T>();
+		return consultar(conexion, filtro.getConsultaFiltrado(),
+				filtro.getValoresFitrado(), filtro.getTiposFiltrado());
 	}
 
 	/**
@@ -681,10 +682,7 @@ public abstract  class DaoJdbcImpl<ID, T> implements DaoJdbc<ID, T> {
 	public ListIterator<T> iterarElementos(final Connection conexion, final FiltroJdbc filtro) {
 		assert filtro != null;
 		
-		// The filter's query string is run through ejecutar by name, so it must name a procedure
-		// whose first parameter is the output cursor.
-		return ejecutar(conexion, filtro.getConsultaFiltrado(),
-				filtro.getValoresFitrado(), filtro.getTiposFiltrado()).listIterator();
+		return filtrarElementos(conexion, filtro).listIterator();
 	}
 
 	/**

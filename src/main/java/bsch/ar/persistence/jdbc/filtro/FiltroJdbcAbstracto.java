@@ -24,19 +24,19 @@ public abstract class FiltroJdbcAbstracto implements FiltroJdbc {
 	 * Keys are filter names as given to set. A HashMap allows a null key and keeps no order, so
 	 * compilation cannot rely on the order filters were added.
 	 */
-	private Map<String, Object> filtros = new HashMap<String, Object>();
+	protected Map<String, Object> filtros = new HashMap<String, Object>();
 
-	private List<Object> valores;
+	protected List<Object> valores;
 
-	private int[] tipos;
+	protected int[] tipos;
 
-	private StringBuffer select = null;
+	protected StringBuffer select = null;
 
-	private StringBuffer from = null;
+	protected StringBuffer from = null;
 
-	private StringBuffer where = null;
+	protected StringBuffer where = null;
 
-	private StringBuffer groupExpr = null;
+	protected StringBuffer groupExpr = null;
 
 	/**
 	 * False after construction, after clear and while realizarCompiladoFiltro runs. The three
