@@ -23,7 +23,8 @@ import java.util.List;
 
 /**
  * Ejemplo de uso de la libreria contra PostgreSQL, que hace las veces de la base Oracle: carga
- * example/esquema.sql y recorre los trabajos de un dao sobre la tabla ej_cliente.
+ * example/esquema.sql y recorre los trabajos de un dao sobre la tabla ej_cliente, todo en una
+ * transaccion que al final se deshace.
  * <p>
  * La base se indica con -Dbd.url, -Dbd.usuario y -Dbd.clave.
  * </p>
@@ -141,7 +142,6 @@ public class Ejemplo {
 			Statement sentencia = conexion.createStatement();
 			sentencia.execute(new String(Files.readAllBytes(Paths.get("example/esquema.sql")), StandardCharsets.UTF_8));
 			sentencia.close();
-			conexion.commit();
 
 			ClienteDao dao = new ClienteDao();
 			System.out.println("findAll: " + dao.findAll(conexion));
