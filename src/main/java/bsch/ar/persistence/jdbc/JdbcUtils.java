@@ -1095,7 +1095,7 @@ public final class JdbcUtils {
             return Types.DECIMAL;
         }
         if (byte[].class.equals(parametro)) {
-            return Types.ARRAY;
+            return Types.VARBINARY;
         }
         if (java.sql.Date.class.equals(parametro)) {
             return Types.DATE;
@@ -1145,7 +1145,7 @@ public final class JdbcUtils {
     public static PreparedStatement setBoolean(final PreparedStatement sql, final int indice, final Boolean parametro) {
         try {
             if (parametro == null) {
-                sql.setNull(indice, Types.BINARY);
+                sql.setNull(indice, Types.BIT);
             } else {
                 sql.setBoolean(indice, parametro);
             }
@@ -1393,15 +1393,15 @@ public final class JdbcUtils {
         return sql;
     }
 
-    // The SQL type is taken from the statement's metadata column at the same index.
+    // The SQL type is taken from the statement's parameter metadata at the same index.
     public static PreparedStatement setParametro(final PreparedStatement sql, final int indice, final Object parametro) throws JdbcException {
         try {
             // When the driver gives no metadata the type falls back to Types.NULL, so a non-null
             // value is bound through setObject and a null one through setNull(Types.NULL).
-            if (sql.getMetaData() == null) {
+            if (sql.getParameterMetaData() == null) {
                 return setParametro(sql, indice, parametro, Types.NULL);
             } else {
-                return setParametro(sql, indice, parametro, sql.getMetaData().getColumnType(indice));
+                return setParametro(sql, indice, parametro, sql.getParameterMetaData().getParameterType(indice));
             }
         } catch (SQLException e) {
             throw new JdbcException(e);
@@ -1540,11 +1540,13 @@ public final class JdbcUtils {
                 // -1.
                 bytesLeidos = asciiData.read(buffer);
             } catch (IOException e) {
+                asciiData.close();
                 throw new JdbcException(e);
             }
             // -1 marks the end of the stream, and this return is the only normal exit from the
             // loop.
             if (-1 == bytesLeidos) {
+                asciiData.close();
                 return contenido.toString();
             }
             // Only the characters just read are appended, because the buffer still holds older

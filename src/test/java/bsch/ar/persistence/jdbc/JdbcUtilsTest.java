@@ -55,10 +55,27 @@ public class JdbcUtilsTest {
 	}
 
 	@Test
+	public void ligaPorElTipoDelParametro() throws Exception {
+		Connection conexion = BaseDePrueba.conectar();
+		try {
+			PreparedStatement sql = conexion.prepareStatement("select nombre from ej_cliente where id = ?");
+			JdbcUtils.setParametro(sql, 1, 2);
+			ResultSet rs = sql.executeQuery();
+			rs.next();
+			assertEquals("Bruno", JdbcUtils.getString(rs, 1));
+			sql.close();
+		} finally {
+			conexion.rollback();
+			conexion.close();
+		}
+	}
+
+	@Test
 	public void tipoSqlPorClase() {
 		assertEquals(Types.VARCHAR, JdbcUtils.sqlTypeFor(String.class));
 		assertEquals(Types.INTEGER, JdbcUtils.sqlTypeFor(Integer.class));
 		assertEquals(Types.DATE, JdbcUtils.sqlTypeFor(java.util.Date.class));
+		assertEquals(Types.VARBINARY, JdbcUtils.sqlTypeFor(byte[].class));
 		assertEquals(Types.JAVA_OBJECT, JdbcUtils.sqlTypeFor(int.class));
 		assertEquals(Types.NULL, JdbcUtils.sqlTypeFor(null));
 	}

@@ -244,16 +244,15 @@ public abstract  class DaoJdbcImpl<ID, T> implements DaoJdbc<ID, T> {
 			this.spFindById = new StoreProcedureAbstracto<ResultSet>(nombreStoreProcedureFindById, isFuncion) {
 				@Override
 				protected ResultSet getResultadoEjecucion(CallableStatement sentencia) throws JdbcException {
-					// In the function form the output cursor is registered before the id, so it
-					// occupies position 1 and is read from index 1. The procedure form registers
-					// the id first and reads the cursor from index 2. The registration order and
-					// this index must change together.
-					return (ResultSet) JdbcUtils.getObject(sentencia, 1);
+					// In the function form the output cursor takes position 1, before the id. The
+					// procedure form binds the id at position 1 and the cursor at position 2. The
+					// positions and this index must change together.
+					return (ResultSet) JdbcUtils.getObject(sentencia, isFuncion() ? 1 : 2);
 				}			
 				@Override
 				protected void registrarParametros() {
-					addSalida(cursorSqlType);
-					addEntrada(sqlTypeForId);
+					addSalida(isFuncion() ? 1 : 2, cursorSqlType);
+					addEntrada(isFuncion() ? 2 : 1, sqlTypeForId);
 				}
 			};
 		}

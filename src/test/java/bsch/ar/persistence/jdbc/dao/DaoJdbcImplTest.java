@@ -18,6 +18,7 @@ import bsch.ar.persistence.jdbc.storeprocedure.StoreProcedureAbstracto;
 
 import java.sql.CallableStatement;
 import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
@@ -50,6 +51,11 @@ public class DaoJdbcImplTest {
 		/** forma procedimiento */
 		ClienteDao(String porId, String todos) {
 			super(porId, todos, Types.INTEGER, Integer.class, String.class, Types.REF_CURSOR);
+		}
+
+		/** forma elegida por la bandera */
+		ClienteDao(String porId, String todos, boolean isFuncion) {
+			super(porId, todos, Types.INTEGER, Integer.class, String.class, Types.REF_CURSOR, isFuncion);
 		}
 
 		@Override
@@ -142,6 +148,22 @@ public class DaoJdbcImplTest {
 		assertEquals("3:Carla", lista(procedimiento.iterarAll(conexion)).get(2));
 		assertEquals("1:Ana", procedimiento.findById(conexion, 1));
 		assertNull(procedimiento.findById(conexion, 99));
+	}
+
+	@Test
+	public void laBanderaEnFalsoLigaElIdAntesQueElCursor() throws Exception {
+		// un procedimiento real de PostgreSQL, llamado con CALL, toma sus argumentos por posicion
+		Connection llamada = DriverManager.getConnection(System.getProperty("bd.url", "jdbc:postgresql://127.0.0.1:5432/test")
+				+ "?escapeSyntaxCallMode=callIfNoReturn", System.getProperty("bd.usuario", "postgres"), System.getProperty("bd.clave", ""));
+		try {
+			llamada.setAutoCommit(false);
+			BaseDePrueba.ejecutar(llamada, "create procedure ej_cliente_por_id_pr(p_id integer, inout cursor_clientes refcursor)"
+					+ " language plpgsql as $$ begin open cursor_clientes for select p_id, 'Bruno'; end $$");
+			assertEquals("2:Bruno", new ClienteDao("ej_cliente_por_id_pr", null, false).findById(llamada, 2));
+		} finally {
+			llamada.rollback();
+			llamada.close();
+		}
 	}
 
 	@Test
