@@ -17,14 +17,17 @@ import java.sql.Statement;
  */
 public final class BaseDePrueba {
 
+	/** Datos de conexion de las pruebas */
+	public static final String URL = System.getProperty("bd.url", "jdbc:postgresql://127.0.0.1:5432/test");
+	public static final String USUARIO = System.getProperty("bd.usuario", "postgres");
+	public static final String CLAVE = System.getProperty("bd.clave", "");
+
 	/** Fabrica de conexiones sobre DriverManager */
 	public static final FabricaConexionJdbc FABRICA = new FabricaConexionJdbc() {
 		@Override
 		public Connection crearConexion() throws FabricaConexionException {
 			try {
-				Connection conexion = DriverManager.getConnection(
-						System.getProperty("bd.url", "jdbc:postgresql://127.0.0.1:5432/test"),
-						System.getProperty("bd.usuario", "postgres"), System.getProperty("bd.clave", ""));
+				Connection conexion = DriverManager.getConnection(URL, USUARIO, CLAVE);
 				conexion.setAutoCommit(false);
 				return conexion;
 			} catch (SQLException e) {

@@ -153,8 +153,8 @@ public class DaoJdbcImplTest {
 	@Test
 	public void laBanderaEnFalsoLigaElIdAntesQueElCursor() throws Exception {
 		// un procedimiento real de PostgreSQL, llamado con CALL, toma sus argumentos por posicion
-		Connection llamada = DriverManager.getConnection(System.getProperty("bd.url", "jdbc:postgresql://127.0.0.1:5432/test")
-				+ "?escapeSyntaxCallMode=callIfNoReturn", System.getProperty("bd.usuario", "postgres"), System.getProperty("bd.clave", ""));
+		Connection llamada = DriverManager.getConnection(BaseDePrueba.URL + "?escapeSyntaxCallMode=callIfNoReturn",
+				BaseDePrueba.USUARIO, BaseDePrueba.CLAVE);
 		try {
 			llamada.setAutoCommit(false);
 			BaseDePrueba.ejecutar(llamada, "create procedure ej_cliente_por_id_pr(p_id integer, inout cursor_clientes refcursor)"
