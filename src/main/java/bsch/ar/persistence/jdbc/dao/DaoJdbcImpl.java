@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.ListIterator;
 
+import oracle.jdbc.OracleTypes;
 import org.apache.log4j.Logger;
 
 /**
@@ -62,7 +63,7 @@ public abstract  class DaoJdbcImpl<ID, T> implements DaoJdbc<ID, T> {
 
 	/**
 	 * SQL type used to register every output cursor parameter, both in the procedures built by the
-	 * constructors and in ejecutar by name. The shorter constructors pass -10.
+	 * constructors and in ejecutar by name. The shorter constructors pass OracleTypes.CURSOR.
 	 */
 	protected final int cursorSqlType;
 	
@@ -107,9 +108,8 @@ public abstract  class DaoJdbcImpl<ID, T> implements DaoJdbc<ID, T> {
 			final Class<ID> idClass,
 			final Class<T> elemClass,
 			boolean function) {
-		// -10: tipo SQL del cursor de Oracle
 		this(nombreStoreProcedureFindById, nombreStoreProcedureFindAll,
-				idSqlType, idClass, elemClass, -10, function);
+				idSqlType, idClass, elemClass, OracleTypes.CURSOR, function);
 	}	
 	
 	/**
@@ -130,9 +130,8 @@ public abstract  class DaoJdbcImpl<ID, T> implements DaoJdbc<ID, T> {
 			final int idSqlType,
 			final Class<ID> idClass,
 			final Class<T> elemClass) {
-		// -10: tipo SQL del cursor de Oracle
 		this(nombreStoreProcedureFindById, nombreStoreProcedureFindAll,
-				idSqlType, idClass, elemClass, -10);
+				idSqlType, idClass, elemClass, OracleTypes.CURSOR);
 	}
 
 		/**
