@@ -102,7 +102,7 @@ public final class PropertyUtils {
      * @return el archivo de propiedades
      */
     public static synchronized Properties find(String path) {
-        Object propsCacheada = cache.get(path);
+        Properties propsCacheada = cache.get(path);
 
         // Misses are not cached, so a missing path is searched again on every call. The method is
         // synchronized, so concurrent callers never load the same path twice.
@@ -116,6 +116,6 @@ public final class PropertyUtils {
         }
 
         // Every caller gets the same cached instance for a given path.
-        return (Properties) propsCacheada;
+        return propsCacheada;
     }
 }
