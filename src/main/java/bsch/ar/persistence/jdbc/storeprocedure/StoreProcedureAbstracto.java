@@ -271,9 +271,7 @@ public abstract class StoreProcedureAbstracto<T> implements StoreProcedure<T> {
 	 */
 	public void addEntrada(int posicion, int tipo) {
 	
-		ParametroJdbc p = new ParametroEntrada(posicion, tipo);
-		
-		parametrosFormales.add(p);
+		parametrosFormales.add(new ParametroEntrada(posicion, tipo));
 	
 	}
 
@@ -299,9 +297,7 @@ public abstract class StoreProcedureAbstracto<T> implements StoreProcedure<T> {
 	 */
 	public void addEntradaSalida(int posicion, int tipo) {
 	
-		ParametroJdbc p = new ParametroEntradaSalida(posicion, tipo);
-		
-		parametrosFormales.add(p);
+		parametrosFormales.add(new ParametroEntradaSalida(posicion, tipo));
 	
 	}
 
@@ -325,9 +321,7 @@ public abstract class StoreProcedureAbstracto<T> implements StoreProcedure<T> {
 	 */
 	public void addSalida(int posicion, int tipo) {
 	
-		ParametroJdbc p = new ParametroSalida(posicion, tipo);
-		
-		parametrosFormales.add(p);
+		parametrosFormales.add(new ParametroSalida(posicion, tipo));
 	
 	}
 
